@@ -591,6 +591,11 @@ class Definitions
             reference.render(handler);
         }
 
+        for (AmbiguousImport ambi : unresolved)
+        {
+            ambi.render(handler);
+        }
+
         // Render direct schema imports, which are not contained in the
         // types section.
         for (TypesReference reference : schemaImports)

@@ -1,0 +1,9 @@
+package org.brilarex.processor.wsdl.events;
+
+/**
+ * Content held as recorded events.
+ */
+public interface EventSource
+{
+    Iterable<Event> getEvents();
+}

@@ -1,0 +1,8 @@
+package org.brilarex.wsdl;
+
+/**
+ * Marks what can hold Contained children.
+ */
+public interface Container
+{
+}

@@ -1,0 +1,6 @@
+package org.brilarex.wsdl.patterns;
+
+public enum Direction
+{
+    IN, OUT
+}
