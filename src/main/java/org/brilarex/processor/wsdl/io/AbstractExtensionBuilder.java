@@ -44,7 +44,7 @@ public abstract class AbstractExtensionBuilder implements ExtensionBuilder
         attributes.put(new QName(namespaceURI, localName, prefix), value);
         if (wsdlNamespace.equals(namespaceURI) && localName.equals("required"))
         {
-            isRequired = Boolean.parseBoolean(value);
+            isRequired = Boolean.parseBoolean(value) || value.equals("1");
         }
     }
 

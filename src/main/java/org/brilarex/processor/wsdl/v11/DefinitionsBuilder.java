@@ -363,8 +363,8 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
             // only documentation and message parts may appear beneath
             // a component that cannot hold children
             final State savedState = states.pop();
-            // Import, part and non-container results push a DummyContainer. Beneath one, anything
-            // but documentation or a message part is rejected, including extension elements.
+            // Import, part, non-container and null results push a DummyContainer. Beneath one,
+            // anything but documentation or a message part is rejected, including extension elements.
             if (parent instanceof DummyContainer)
             {
                 if ((savedState != State.DOCUMENTATION) && (savedState != State.TYPES_DOCUMENTATION) &&
@@ -545,8 +545,9 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
 
             // if object is not to be collected, it will be null
             queuedEvents.clear();
-            // A null result adds nothing and pushes no ancestor. This covers documentation, an
-            // unmatched WSDL element, and null from a create method or an extension builder.
+            // A null result adds nothing. This covers documentation, an unmatched WSDL element,
+            // and null from a create method or an extension builder. All but documentation and the
+            // types section, which endElement does not pop, push an empty ancestor for that pop.
             if (built != null)
             {
                 if ((parent != null) && (parent instanceof Modifiable))
@@ -564,6 +565,10 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
                 }
 
                 lastCreated = (Contained) built;
+            }
+            else if ((savedState != State.DOCUMENTATION) && (savedState != State.TYPES))
+            {
+                pushAncestor(new DummyContainer());
             }
         }
     }
@@ -1319,7 +1324,7 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
         }
 
         // The class depends on the actual parent, an operation in a portType or in a binding. Any
-        // other parent yields null, so nothing is added or pushed.
+        // other parent yields null, so nothing is added.
         final Container current = getCurrentParent();
         if (current instanceof PortType)
         {

@@ -103,7 +103,8 @@ class ExtensionsTest
         final Definitions defs = Wsdl.body(binding("B", "<soap12:binding style='rpc' transport='urn:tr'/>"
             + op("a", "<soap12:operation soapAction='urn:a' soapActionRequired='true'/><wsdl:input name='i'>"
             + "<soap12:body use='encoded' encodingStyle='urn:e1 urn:e2'/><soap12:header message='tns:Hdr' part='h'/></wsdl:input>"
-            + "<wsdl:fault name='F'><soap12:fault name='F'/></wsdl:fault>") + op("b", "<soap12:operation style='document'/>"))
+            + "<wsdl:fault name='F'><soap12:fault name='F'/></wsdl:fault>") + op("b", "<soap12:operation style='document'/>")
+            + op("c", "<soap12:operation soapActionRequired='1'/>"))
             + service("<soap12:address location='urn:s'/>"));
         final Binding binding = defs.getBinding("B");
         assertEquals("urn:tr", ((SoapBinding)first(binding.getExtensions(SOAP12))).getTransport());
@@ -113,6 +114,7 @@ class ExtensionsTest
         assertEquals("rpc", a.getStyle());
         final Soap12Operation b = (Soap12Operation)first(ops.get(1).getExtensions(SOAP12));
         assertFalse(b.isActionRequired());
+        assertTrue(((Soap12Operation)first(ops.get(2).getExtensions(SOAP12))).isActionRequired());
         final List<Extension> in = Wsdl.list(first(ops.get(0).getMessages()).getExtensions(SOAP12));
         final Soap12Body body = (Soap12Body)in.get(0);
         assertEquals("encoded", body.getUse());
@@ -171,10 +173,11 @@ class ExtensionsTest
     void requiredFlagAndAttributesStayWithTheirOwnExtension() throws Exception
     {
         final Definitions defs = Wsdl.body(binding("B",
-            "<x:a xmlns:x='urn:x' wsdl:required='true' one='1'/><x:b xmlns:x='urn:x' two='2'/>"));
+            "<x:a xmlns:x='urn:x' wsdl:required='true' one='1'/><x:b xmlns:x='urn:x' two='2'/><x:c xmlns:x='urn:x' wsdl:required='1'/>"));
         final List<Extension> foreign = Wsdl.list(defs.getBinding("B").getExtensions("urn:x"));
         assertTrue(foreign.get(0).isRequired());
         assertFalse(foreign.get(1).isRequired());
+        assertTrue(foreign.get(2).isRequired());
         assertEquals(Set.of(new QName(WSDL, "required"), new QName("one")), Set.copyOf(Wsdl.list(foreign.get(0).getAttributeNames())));
         assertEquals(List.of(new QName("two")), Wsdl.list(foreign.get(1).getAttributeNames()));
     }

@@ -95,6 +95,12 @@ class ReadTest
         assertEquals("urn:o", other.getTargetNamespace());
         assertEquals("Q", Wsdl.list(other.getInterfaces(false)).get(0).getName());
         assertEquals(3, Wsdl.list(wsdl.getMessageDefinitions(false)).size());
+
+        // An element that builds nothing leaves its parent in place for the siblings after it.
+        final Definitions odd = Wsdl.body("<wsdl:service name='S'><wsdl:odd/><wsdl:port name='P' binding='tns:B'/></wsdl:service>"
+            + "<wsdl:service name='T'/>");
+        assertEquals("P", Wsdl.list(odd.getService("S").getPorts()).get(0).getName());
+        assertEquals("T", odd.getService("T").getName());
     }
 
     @Test

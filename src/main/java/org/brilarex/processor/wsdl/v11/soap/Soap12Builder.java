@@ -29,11 +29,11 @@ public class Soap12Builder extends AbstractExtensionBuilder implements SoapConst
         {
             boolean actreq = false;
             String ar = getAttribute(ATT_ACTREQ);
-            // An absent soapActionRequired means false. Boolean.valueOf returns true only for
-            // "true", ignoring case, so "1" reads as false.
+            // An absent soapActionRequired means false. The schema boolean writes true as "true"
+            // or "1".
             if (ar != null)
             {
-                actreq = Boolean.valueOf(ar);
+                actreq = Boolean.valueOf(ar) || ar.equals("1");
             }
             e = new Soap12Operation(parent, extensionName, getAttribute(ATT_ACT), getAttribute(ATT_STY), attributes, isRequired, actreq);
         }
