@@ -384,7 +384,7 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
             // The queue must begin with a start tag; any other first event is an error.
             if (e.kind == EventKind.START_ELEMENT)
             {
-                final Event.QNameEvent element = (org.brilarex.processor.wsdl.events.Event.QNameEvent) e;
+                final Event.QNameEvent element = (Event.QNameEvent) e;
                 final String ns = element.namespace;
 
                 if (ns.equals("http://schemas.xmlsoap.org/wsdl/"))
@@ -899,7 +899,7 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
             switch (e.kind)
             {
                 case START_ELEMENT:
-                    final Event.QNameEvent qne = (org.brilarex.processor.wsdl.events.Event.QNameEvent) e;
+                    final Event.QNameEvent qne = (Event.QNameEvent) e;
                     // A start tag named types is neither counted nor kept; the match is on local
                     // name only.
                     if (!qne.name.equals("types"))
@@ -973,7 +973,7 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
                             }
                             break;
                         case START_ELEMENT:
-                            final Event.QNameEvent qne = (org.brilarex.processor.wsdl.events.Event.QNameEvent) e;
+                            final Event.QNameEvent qne = (Event.QNameEvent) e;
                             // Matched by local name only. An include counts as content, so a
                             // schema with an include is built inline.
                             if (qne.name.equals("attribute") || qne.name.equals("attributeGroup") ||

@@ -210,7 +210,6 @@ class MimeContainer implements org.brilarex.wsdl.v11.mime.MimeContainer, Modifia
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public Iterator<String> getPrefixes(final String namespace)
     {
         // LinkedHashSet keeps local prefixes ahead of inherited ones and drops repeats.

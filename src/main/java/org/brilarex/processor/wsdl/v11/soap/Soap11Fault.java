@@ -15,7 +15,7 @@ class Soap11Fault extends AbstractEncodable11Extension implements org.brilarex.w
     {
         super(con, qn, use, enc, ns, atts, req);
         // A fault must carry a name; a null name is rejected here through PreCondition.
-        this.name = (String) PreCondition.assertNotNull(name, "name");
+        this.name = PreCondition.assertNotNull(name, "name");
     }
 
     public String getName()

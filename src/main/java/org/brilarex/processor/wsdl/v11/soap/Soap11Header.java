@@ -33,7 +33,7 @@ class Soap11Header extends AbstractEncodable11Extension implements org.brilarex.
         super(parent, name, use, enc, ns, atts, req);
         this.isFault = fault;
         // part is required, but message is stored even when it is null.
-        this.part = (String) PreCondition.assertNotNull(part, "part");
+        this.part = PreCondition.assertNotNull(part, "part");
         this.message = mess;
     }
 

@@ -9,13 +9,12 @@ import org.brilarex.wsdl.Container;
 
 class Soap12Body extends AbstractEncodable12Extension implements org.brilarex.wsdl.v11.soap.Soap12Body
 {
-    @SuppressWarnings("unchecked")
     Soap12Body(Container con, QName qn, String use, String enc, String ns, Iterable<String> ps, Map<QName, String> atts, boolean req)
 
     {
         super(con, qn, use, enc, ns, atts, req);
         // Unlike the SOAP 1.1 body, a null parts list is rejected here.
-        this.parts = (Iterable<String>) PreCondition.assertNotNull(ps, "parts");
+        this.parts = PreCondition.assertNotNull(ps, "parts");
     }
 
     public Iterable<String> getParts()

@@ -14,7 +14,7 @@ class Soap12Fault extends AbstractEncodable12Extension implements org.brilarex.w
     {
         super(con, qn, use, enc, ns, atts, req);
         // A fault must carry a name; a null name is rejected here.
-        this.name = (String) PreCondition.assertNotNull(name, "name");
+        this.name = PreCondition.assertNotNull(name, "name");
     }
 
     public String getName()

@@ -18,7 +18,7 @@ class Soap12Header extends AbstractEncodable12Extension implements org.brilarex.
         this.isFault = isFault;
         this.message = mess;
         // part is required, but message may be null.
-        this.part = (String) PreCondition.assertNotNull(pt, "part");
+        this.part = PreCondition.assertNotNull(pt, "part");
     }
 
     public boolean isFault()
