@@ -236,9 +236,7 @@ class Definitions
      */
     public Iterable<AmbiguousImport> getAmbiguousImports()
     {
-        List<AmbiguousImport> temp = new ArrayList<AmbiguousImport>();
-        temp.addAll(unresolved);
-        return Collections.unmodifiableCollection(temp);
+        return Collections.unmodifiableCollection(new ArrayList<AmbiguousImport>(unresolved));
     }
 
     public Iterable<TypesReference> getTypesReferences()

@@ -1280,8 +1280,7 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
         }
 
         // The port's parent is the service being built, which is the current ancestor.
-        final Container current = getCurrentParent();
-        return new Port(prefix, current, new QName(tns, name, module.getTNSPrefix()), bqName,
+        return new Port(prefix, getCurrentParent(), new QName(tns, name, module.getTNSPrefix()), bqName,
                 (atts.isEmpty() ? null : atts));
     }
 

@@ -52,5 +52,5 @@ abstract class AbstractEncodable11Extension extends AbstractExtension implements
      */
     public void validate()
     {
-    };
+    }
 }

@@ -52,5 +52,5 @@ abstract class AbstractEncodable12Extension extends AbstractExtension implements
      */
     public void validate()
     {
-    };
+    }
 }

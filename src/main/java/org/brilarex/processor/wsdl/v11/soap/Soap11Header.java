@@ -116,12 +116,11 @@ class Soap11Header extends AbstractEncodable11Extension implements org.brilarex.
             }
         }
 
-        Iterator<String> s;
         // Nothing matched locally, so this falls back to the full list, which also includes the
         // parent's prefixes.
-        s = this.getPrefixes(namespaceURI);
-        if (s != null && s.hasNext())
-            return s.next();
+        Iterator<String> prefixes = this.getPrefixes(namespaceURI);
+        if (prefixes != null && prefixes.hasNext())
+            return prefixes.next();
 
         return null;
     }

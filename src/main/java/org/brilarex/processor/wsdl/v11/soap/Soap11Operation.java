@@ -38,8 +38,7 @@ class Soap11Operation extends AbstractExtension implements org.brilarex.wsdl.v11
         // The parent is the binding operation, and its parent is the binding that carries
         // soap:binding.
         Extensible binding = (Extensible) ((Component) getParent()).getParent();
-        Iterable<Extension> exts = binding.getExtensions(SOAP_BINDING);
-        for (Extension e : exts)
+        for (Extension e : binding.getExtensions(SOAP_BINDING))
         {
             // The first matching soap:binding wins. Its getStyle also defaults to "document".
             if (e.getElementQName().equals(SOAP_BINDING))
@@ -53,7 +52,7 @@ class Soap11Operation extends AbstractExtension implements org.brilarex.wsdl.v11
 
     public void validate()
     {
-    };
+    }
 
     private final String action;
 

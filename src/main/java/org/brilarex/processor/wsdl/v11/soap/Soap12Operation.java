@@ -39,8 +39,7 @@ class Soap12Operation extends AbstractExtension implements org.brilarex.wsdl.v11
 
         // The parent is the binding operation, and its parent is the binding.
         Extensible binding = (Extensible) ((Component) getParent()).getParent();
-        Iterable<Extension> exts = binding.getExtensions(SOAP_BINDING);
-        for (Extension e : exts)
+        for (Extension e : binding.getExtensions(SOAP_BINDING))
         {
             if (e.getElementQName().equals(SOAP_BINDING))
             {
@@ -58,7 +57,7 @@ class Soap12Operation extends AbstractExtension implements org.brilarex.wsdl.v11
 
     public void validate()
     {
-    };
+    }
 
     private final String action;
 
