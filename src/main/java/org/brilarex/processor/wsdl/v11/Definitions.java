@@ -241,17 +241,17 @@ class Definitions
 
     public Iterable<TypesReference> getTypesReferences()
     {
-        return Collections.unmodifiableCollection(schemaImports);
+        return Collections.unmodifiableCollection(typesReferences);
     }
 
     public Iterable<TypesReference> getSchemaImports()
     {
-        return new SchemaIterable(SchemaIterable.Selector.IMPORT, schemaImports);
+        return new SchemaIterable(SchemaIterable.Selector.IMPORT, typesReferences);
     }
 
     public Iterable<TypesReference> getInlineSchemas()
     {
-        return new SchemaIterable(SchemaIterable.Selector.INLINE, schemaImports);
+        return new SchemaIterable(SchemaIterable.Selector.INLINE, typesReferences);
     }
 
     /**
@@ -596,7 +596,7 @@ class Definitions
 
         // Render direct schema imports, which are not contained in the
         // types section.
-        for (TypesReference reference : schemaImports)
+        for (TypesReference reference : typesReferences)
         {
             if (reference instanceof org.brilarex.wsdl.SchemaImport)
             {
@@ -619,7 +619,7 @@ class Definitions
             }
 
             // Render the types section
-            for (TypesReference schema : schemaImports)
+            for (TypesReference schema : typesReferences)
             {
                 // Render schemas, if they aren't direct imports
                 if (schema instanceof org.brilarex.wsdl.SchemaImport)
@@ -711,9 +711,9 @@ class Definitions
         return null;
     }
 
-    public void addSchemaImport(TypesReference reference)
+    public void addTypesReference(TypesReference reference)
     {
-        schemaImports.add(reference);
+        typesReferences.add(reference);
     }
 
     public String getTNSPrefix()
@@ -758,7 +758,7 @@ class Definitions
 
     /**
      * Same first-match-then-return rule as the ModuleReference overload. The schema import joins
-     * schemaImports and is rendered from there.
+     * typesReferences and is rendered from there.
      */
     public void disambiguateImport(String namespace, TypesReference schemaImport)
     {
@@ -767,7 +767,7 @@ class Definitions
             if (ambi.getNamespace().equals(namespace))
             {
                 unresolved.remove(ambi);
-                schemaImports.add(schemaImport);
+                typesReferences.add(schemaImport);
                 return;
             }
         }
@@ -809,7 +809,7 @@ class Definitions
      */
     private boolean hasTypesSection()
     {
-        for (TypesReference reference : schemaImports)
+        for (TypesReference reference : typesReferences)
         {
             if (reference instanceof org.brilarex.wsdl.InlineSchema)
             {
@@ -835,7 +835,7 @@ class Definitions
     private List<AmbiguousImport> unresolved = new ArrayList<AmbiguousImport>();
     private List<ModuleReference> imports = new ArrayList<ModuleReference>();
     private List<Module> imported = new ArrayList<Module>();
-    private List<TypesReference> schemaImports = new ArrayList<TypesReference>();
+    private List<TypesReference> typesReferences = new ArrayList<TypesReference>();
     private List<MessageDefinition> messages = new ArrayList<MessageDefinition>();
     private Iterable<Event> documentation;
     private List<Event> typesDocumentation;

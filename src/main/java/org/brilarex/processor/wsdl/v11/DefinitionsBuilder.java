@@ -1003,11 +1003,11 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
                 // targetNamespace was found.
                 if (importOnly && hasImport)
                 {
-                    module.addSchemaImport(new SchemaImport(module, current));
+                    module.addTypesReference(new SchemaImport(module, current));
                 }
                 else
                 {
-                    module.addSchemaImport(new InlineSchema(module, tns, current));
+                    module.addTypesReference(new InlineSchema(module, tns, current));
                 }
             }
         }
