@@ -1490,14 +1490,14 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
                     if ((temp == null) || temp.equals(""))
                     {
                         // make a new prefix
-                        temp = PREFIXPREFIX + PXCOUNTER;
+                        temp = PREFIXPREFIX + prefixCounter;
                         // Generated prefixes are wsns followed by the counter, e.g. wsns0, then
                         // wsns1. The counter advances past any prefix already bound in this
                         // module.
                         while (module.getNamespaceForPrefix(temp) != null)
                         {
-                            PXCOUNTER++;
-                            temp = PREFIXPREFIX + PXCOUNTER;
+                            prefixCounter++;
+                            temp = PREFIXPREFIX + prefixCounter;
                         }
                         prefix = temp;
                         module.addNamespaceBinding(prefix, context.namespace);
@@ -1585,6 +1585,6 @@ public class DefinitionsBuilder implements ModuleBuilder, WSDL11Constants
      * Static, so it is shared by all builders and not cleared by reset(). Generated prefix numbers
      * therefore carry over between documents.
      */
-    private static int PXCOUNTER = 0;
+    private static int prefixCounter = 0;
 
 }
